@@ -98,11 +98,11 @@ final class BoardView extends View {
         // until ACTION_DOWN or ACTION_UP sets it again.
         if ((this.swipeReady) && ((Math.abs(dx) > tileSize / 2) || (Math.abs(dy) > tileSize / 2))) {
             this.swipeReady = false;
-            // The undo snapshot is taken before the move. It copies Tile references, not Tile
-            // objects, so a value changed in place on a shared Tile shows in both arrays.
+            // The undo snapshot is taken before the move. It copies the values into new Tile
+            // objects, so the tile that spawnTile writes in place does not show in it.
             this.savedScore = score;
             for (int i = 0; i < this.tiles.length; i++) {
-                this.savedTiles[i] = this.tiles[i];
+                this.savedTiles[i] = new Tile(this.tiles[i].value);
             }
             if (!hasMovesLeft()) {
                 lost = true;

@@ -100,7 +100,7 @@ final class Game2048View extends View {
 		this.tileBitmap3072 = BitmapFactory.decodeResource(context.getResources(), R.drawable.k);
 		this.tileBitmap6144 = BitmapFactory.decodeResource(context.getResources(), R.drawable.l);//引入图片
 		this.tileBitmap12288 = BitmapFactory.decodeResource(context.getResources(), R.drawable.m);//引入图片
-		this.tileBitmap24576 = BitmapFactory.decodeResource(context.getResources(), R.drawable.m);
+		this.tileBitmap24576 = BitmapFactory.decodeResource(context.getResources(), R.drawable.n);
 		this.tileBitmap49152 = BitmapFactory.decodeResource(context.getResources(), R.drawable.o);
 		this.tileBitmap98304 = BitmapFactory.decodeResource(context.getResources(), R.drawable.p);
 		this.tileBitmap196608 = BitmapFactory.decodeResource(context.getResources(), R.drawable.q);
@@ -137,10 +137,11 @@ final class Game2048View extends View {
 			return;
 		this.swipeReady = false;
 		// The snapshot is taken before any rotation, so undo returns to the board as the player
-		// last saw it. The copy holds the same Tile objects, not new ones.
+		// last saw it. The copy holds new Tile objects, so the tile that addRandomTile writes in
+		// place does not show in it.
 		this.savedScore = this.scoring;
 		for (int i = 0; i < this.tiles.length; i++)
-			this.savedTiles[i] = this.tiles[i];
+			this.savedTiles[i] = new Tile(this.tiles[i].value);
 		// With no empty cell and no equal neighbours the move is refused. The game is marked lost
 		// without changing the board.
 		if (!canMove()) {

@@ -112,9 +112,9 @@ final class GameView extends View {
 
             // save current tile layout for undo
             for (int x2 = 0; x2 < tiles.length; x2++) {
-                // Only the references are copied. Undo relies on the slide putting new Tile
-                // objects into tiles instead of changing these ones.
-                savedTiles[x2] = tiles[x2];
+                // The values are copied into new Tile objects, so the tile that spawnTile writes
+                // in place does not show in the snapshot.
+                savedTiles[x2] = new Tile(tiles[x2].value);
             }
 
             // check if move possible

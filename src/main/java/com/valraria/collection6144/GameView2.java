@@ -109,11 +109,11 @@ final class GameView2 extends View {
         if (canSwipe
                 && (Math.abs(dx) > tileSize / 2 || Math.abs(dy) > tileSize / 2)) {
             canSwipe = false;
-            // The snapshot copies Tile references, not values. Rows holding any tile get new Tile
-            // objects from slideAndMerge, so the old values stay in savedTiles for undo.
+            // The snapshot copies the values into new Tile objects, so the tile that addRandomTile
+            // writes in place does not show in savedTiles.
             lastScore = score;
             for (int i = 0; i < tiles.length; i++)
-                savedTiles[i] = tiles[i];
+                savedTiles[i] = new Tile(tiles[i].value);
             if (canMove()) {
                 // Only a left slide exists, so each direction rotates first, slides, then rotates
                 // until four turns are complete: right uses 2+2 turns, down 1+3 and up 3+1. The

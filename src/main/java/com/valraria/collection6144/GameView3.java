@@ -81,7 +81,7 @@ final class GameView3 extends View {
 
 				// Snapshot for undo, taken before the board changes.
 				prevScore = score;
-				for (int i = 0; i < tiles.length; i++) savedTiles[i] = tiles[i];
+				for (int i = 0; i < tiles.length; i++) savedTiles[i] = new Tile(tiles[i].value);
 
 				if (canMove()) {
 					boolean horizontal = Math.abs(disX) > Math.abs(disY);
