@@ -51,6 +51,14 @@ public class GameScreenTest {
 		return board(open(mode).get());
 	}
 
+	/** The game screen after the square, saved with score 10, is opened and swiped left. */
+	private MainActivity squareSwipedLeft() {
+		saveBoard(mode, 10, SQUARE);
+		MainActivity game = open(mode).get();
+		swipe(board(game), -100, 0);
+		return game;
+	}
+
 	/** The board is the expected one plus a single new 3 or 6 in a cell that the slide left empty. */
 	private static void assertSlidTo(int[] expected, int[] board) {
 		int spawned = 0;
@@ -117,10 +125,8 @@ public class GameScreenTest {
 
 	@Test
 	public void optionsMenuNewGameStartsAFreshBoardAndKeepsTheBest() {
-		saveBoard(mode, 10, SQUARE);
-		MainActivity game = open(mode).get();
+		MainActivity game = squareSwipedLeft();
 		View board = board(game);
-		swipe(board, -100, 0);
 		choose(game, R.string.ng);
 		assertEquals(0, score(board));
 		assertEquals(14, count(tiles(board), 0));
@@ -129,10 +135,8 @@ public class GameScreenTest {
 
 	@Test
 	public void optionsMenuUndoRestoresScoreAndBoard() {
-		saveBoard(mode, 10, SQUARE);
-		MainActivity game = open(mode).get();
+		MainActivity game = squareSwipedLeft();
 		View board = board(game);
-		swipe(board, -100, 0);
 		choose(game, R.string.un);
 		assertArrayEquals(SQUARE, tiles(board));
 		assertEquals(10, score(board));
