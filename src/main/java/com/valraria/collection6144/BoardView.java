@@ -99,10 +99,13 @@ final class BoardView extends View {
         if ((this.swipeReady) && ((Math.abs(dx) > tileSize / 2) || (Math.abs(dy) > tileSize / 2))) {
             this.swipeReady = false;
             // The undo snapshot is taken before the move. It copies the values into new Tile
-            // objects, so the tile that spawnTile writes in place does not show in it.
-            this.savedScore = score;
+            // objects, so the tile that spawnTile writes in place does not show in it. It replaces
+            // the last one only when the swipe changes the board, so a swipe that moves nothing
+            // keeps the undo.
+            int snapshotScore = score;
+            Tile[] snapshot = new Tile[16];
             for (int i = 0; i < this.tiles.length; i++) {
-                this.savedTiles[i] = new Tile(this.tiles[i].value);
+                snapshot[i] = new Tile(this.tiles[i].value);
             }
             if (!hasMovesLeft()) {
                 lost = true;
@@ -132,6 +135,10 @@ final class BoardView extends View {
                     this.tiles = rotateBoard();
                     slideTiles();
                     this.tiles = rotateBoard();
+                }
+                if (!boardsEqual(snapshot, this.tiles)) {
+                    this.savedScore = snapshotScore;
+                    this.savedTiles = snapshot;
                 }
                 // Moving the start point means a further drag in the same gesture is measured from
                 // here.
@@ -381,7 +388,7 @@ final class BoardView extends View {
     }
 
     /**
-     * Only one step back: the snapshot is replaced at the start of every swipe.
+     * Only one step back: the snapshot is replaced by every swipe that changes the board.
      */
     public final void undo() {
         this.score = this.savedScore;
@@ -498,33 +505,34 @@ final class BoardView extends View {
                     if (tile.value == 6144)
                         canvas.drawBitmap(this.tile6144Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
                 }
-                if ((this.won) || (this.lost)) {
-                    this.paint.setColor(Color.argb(30, 255, 255, 255));
-                    fillRect(canvas, 0, 0, this.screenWidth, this.screenHeight, this.paint);
-                    this.paint.setColor(Color.BLACK);
-                    this.paint.setTextSize(this.screenWidth / 8);
-                    canvas.drawText(getResources().getString(R.string.gameover), this.screenWidth / 2, tileSize * 3, this.paint);
-                    if (this.won) {
-                        canvas.drawText(getResources().getString(R.string.yw), this.screenWidth / 2, tileSize * 4, this.paint);
-                    }
-                    if (this.lost) {
-                        canvas.drawText(getResources().getString(R.string.yl), this.screenWidth / 2, tileSize * 4, this.paint);
-                    }
-                    this.paint.setTextSize(this.screenWidth / 24);
-                    this.paint.setColor(Color.argb(128, 128, 128, 128));
-                    canvas.drawText(getResources().getString(R.string.playagain), this.screenWidth / 2, tileSize * 7, this.paint);
-                }
-                this.paint.setColor(Color.rgb(119, 110, 101));
-                this.paint.setTextSize(this.screenWidth / 20);
-                canvas.drawText(getResources().getString(R.string.score) + this.score, this.screenWidth / 2, (int) (0.5D * tileSize), this.paint);
-                canvas.drawText(getResources().getString(R.string.record) + this.bestScore, this.screenWidth / 6, (int) (0.5D * tileSize), this.paint);
-                // Must match the undo hit box in onTouchEvent, or taps and the drawn button no
-                // longer line up.
-                canvas.drawBitmap(this.undoIcon, null, new Rect(this.screenWidth - tileSize / 2 - tileGap, tileGap, this.screenWidth - tileGap, tileGap + tileSize / 2), this.paint);
-                this.paint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect(this.screenWidth - tileSize / 2 - tileGap, tileGap, this.screenWidth - tileGap, tileGap + tileSize / 2, this.paint);
             }
         }
+
+        if ((this.won) || (this.lost)) {
+            this.paint.setColor(Color.argb(30, 255, 255, 255));
+            fillRect(canvas, 0, 0, this.screenWidth, this.screenHeight, this.paint);
+            this.paint.setColor(Color.BLACK);
+            this.paint.setTextSize(this.screenWidth / 8);
+            canvas.drawText(getResources().getString(R.string.gameover), this.screenWidth / 2, tileSize * 3, this.paint);
+            if (this.won) {
+                canvas.drawText(getResources().getString(R.string.yw), this.screenWidth / 2, tileSize * 4, this.paint);
+            }
+            if (this.lost) {
+                canvas.drawText(getResources().getString(R.string.yl), this.screenWidth / 2, tileSize * 4, this.paint);
+            }
+            this.paint.setTextSize(this.screenWidth / 24);
+            this.paint.setColor(Color.argb(128, 128, 128, 128));
+            canvas.drawText(getResources().getString(R.string.playagain), this.screenWidth / 2, tileSize * 7, this.paint);
+        }
+        this.paint.setColor(Color.rgb(119, 110, 101));
+        this.paint.setTextSize(this.screenWidth / 20);
+        canvas.drawText(getResources().getString(R.string.score) + this.score, this.screenWidth / 2, (int) (0.5D * tileSize), this.paint);
+        canvas.drawText(getResources().getString(R.string.record) + this.bestScore, this.screenWidth / 6, (int) (0.5D * tileSize), this.paint);
+        // Must match the undo hit box in onTouchEvent, or taps and the drawn button no
+        // longer line up.
+        canvas.drawBitmap(this.undoIcon, null, new Rect(this.screenWidth - tileSize / 2 - tileGap, tileGap, this.screenWidth - tileGap, tileGap + tileSize / 2), this.paint);
+        this.paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRect(this.screenWidth - tileSize / 2 - tileGap, tileGap, this.screenWidth - tileGap, tileGap + tileSize / 2, this.paint);
     }
 
     protected final void onMeasure(int paramInt1, int paramInt2) {

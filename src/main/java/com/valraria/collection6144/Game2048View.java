@@ -138,10 +138,12 @@ final class Game2048View extends View {
 		this.swipeReady = false;
 		// The snapshot is taken before any rotation, so undo returns to the board as the player
 		// last saw it. The copy holds new Tile objects, so the tile that addRandomTile writes in
-		// place does not show in it.
-		this.savedScore = this.scoring;
+		// place does not show in it. It replaces the last one only when the swipe changes the
+		// board, so a swipe that moves nothing keeps the undo.
+		int snapshotScore = this.scoring;
+		Tile[] snapshot = new Tile[16];
 		for (int i = 0; i < this.tiles.length; i++)
-			this.savedTiles[i] = new Tile(this.tiles[i].value);
+			snapshot[i] = new Tile(this.tiles[i].value);
 		// With no empty cell and no equal neighbours the move is refused. The game is marked lost
 		// without changing the board.
 		if (!canMove()) {
@@ -172,6 +174,10 @@ final class Game2048View extends View {
 			this.tiles = rotateGrid();
 			slideLeft();
 			this.tiles = rotateGrid();
+		}
+		if (!isEqual(snapshot, this.tiles)) {
+			this.savedScore = snapshotScore;
+			this.savedTiles = snapshot;
 		}
 
 		// The next move is measured from where this one fired. No second move follows, though,
@@ -637,51 +643,52 @@ final class Game2048View extends View {
 										+ tileSize), this.paint);
 					}
 				}
-				if (this.won || this.lost) {
-					this.paint.setColor(Color.argb(30, 255, 255, 255));
-					fillRect(canvas, 0, 0, screenWidth, screenHeight,
-							this.paint);
-					this.paint.setColor(Color.BLACK);
-					this.paint.setTextSize(screenWidth / 8);
-					canvas.drawText(getResources()
-							.getString(R.string.gameover), screenWidth / 2,
-							tileSize * 3, this.paint);
-					if (this.won) {
-						canvas.drawText(getResources().getString(R.string.yw),
-								screenWidth / 2, tileSize * 4, this.paint);
-					}
-					if (this.lost) {
-						canvas.drawText(getResources().getString(R.string.yl),
-								screenWidth / 2, tileSize * 4, this.paint);
-					}
-					this.paint.setTextSize(screenWidth / 24);
-					this.paint.setColor(Color.argb(128, 128, 128, 128));
-					canvas.drawText(getResources()
-							.getString(R.string.playagain), screenWidth / 2,
-							tileSize * 7, this.paint);
-				}
-
-				this.paint.setColor(Color.rgb(119, 110, 101));
-				this.paint.setTextSize(screenWidth / 20);
-				canvas.drawText(getResources().getString(R.string.score)
-						+ this.scoring, screenWidth / 2, (int) (0.5 * tileSize),
-						this.paint);
-				canvas.drawText(getResources().getString(R.string.record)
-						+ this.bestScore, screenWidth / 6,
-						(int) (0.5 * tileSize), this.paint);
-
-				// The undo button is a half-tile square in the top-right corner, inset by padding.
-				// Its rect must match the hit rect in onTouchEvent.
-				canvas.drawBitmap(undoIcon, null, new Rect(screenWidth
-						- tileSize / 2 - padding, padding, screenWidth
-						- padding, padding + tileSize / 2), paint);
-				// The paint is left in STROKE style, which is how the constructor sets it.
-				this.paint.setStyle(Paint.Style.STROKE);
-				canvas.drawRect(screenWidth - tileSize / 2 - padding, padding,
-						screenWidth - padding,
-						padding + tileSize / 2, this.paint);
 			}
 		}
+
+		if (this.won || this.lost) {
+			this.paint.setColor(Color.argb(30, 255, 255, 255));
+			fillRect(canvas, 0, 0, screenWidth, screenHeight,
+					this.paint);
+			this.paint.setColor(Color.BLACK);
+			this.paint.setTextSize(screenWidth / 8);
+			canvas.drawText(getResources()
+					.getString(R.string.gameover), screenWidth / 2,
+					tileSize * 3, this.paint);
+			if (this.won) {
+				canvas.drawText(getResources().getString(R.string.yw),
+						screenWidth / 2, tileSize * 4, this.paint);
+			}
+			if (this.lost) {
+				canvas.drawText(getResources().getString(R.string.yl),
+						screenWidth / 2, tileSize * 4, this.paint);
+			}
+			this.paint.setTextSize(screenWidth / 24);
+			this.paint.setColor(Color.argb(128, 128, 128, 128));
+			canvas.drawText(getResources()
+					.getString(R.string.playagain), screenWidth / 2,
+					tileSize * 7, this.paint);
+		}
+
+		this.paint.setColor(Color.rgb(119, 110, 101));
+		this.paint.setTextSize(screenWidth / 20);
+		canvas.drawText(getResources().getString(R.string.score)
+				+ this.scoring, screenWidth / 2, (int) (0.5 * tileSize),
+				this.paint);
+		canvas.drawText(getResources().getString(R.string.record)
+				+ this.bestScore, screenWidth / 6,
+				(int) (0.5 * tileSize), this.paint);
+
+		// The undo button is a half-tile square in the top-right corner, inset by padding.
+		// Its rect must match the hit rect in onTouchEvent.
+		canvas.drawBitmap(undoIcon, null, new Rect(screenWidth
+				- tileSize / 2 - padding, padding, screenWidth
+				- padding, padding + tileSize / 2), paint);
+		// The paint is left in STROKE style, which is how the constructor sets it.
+		this.paint.setStyle(Paint.Style.STROKE);
+		canvas.drawRect(screenWidth - tileSize / 2 - padding, padding,
+				screenWidth - padding,
+				padding + tileSize / 2, this.paint);
 
 	}
 

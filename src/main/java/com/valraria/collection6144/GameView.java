@@ -108,13 +108,15 @@ final class GameView extends View {
             // Stays false until the next ACTION_DOWN outside the undo button or the next
             // ACTION_UP, so a long drag cannot fire several moves.
             canSwipe = false;
-            undoScore = score;
+            int snapshotScore = score;
 
-            // save current tile layout for undo
+            // save current tile layout for undo; it replaces the last one only when the swipe
+            // changes the board, so a swipe that moves nothing keeps the undo
+            Tile[] snapshot = new Tile[16];
             for (int x2 = 0; x2 < tiles.length; x2++) {
                 // The values are copied into new Tile objects, so the tile that spawnTile writes
                 // in place does not show in the snapshot.
-                savedTiles[x2] = new Tile(tiles[x2].value);
+                snapshot[x2] = new Tile(tiles[x2].value);
             }
 
             // check if move possible
@@ -153,6 +155,10 @@ final class GameView extends View {
                         slideUp();
                         tiles = rotateBoard();
                     }
+                }
+                if (!sameTiles(snapshot, tiles)) {
+                    undoScore = snapshotScore;
+                    savedTiles = snapshot;
                 }
                 touchX = x;
                 touchY = y;
@@ -433,8 +439,8 @@ final class GameView extends View {
     }
 
     /**
-     * Brings back the layout and score from before the last swipe. The won and lost flags are left
-     * as they are.
+     * Brings back the layout and score from before the last swipe that changed the board. The won
+     * and lost flags are left as they are.
      */
     public final void undo() {
         score = undoScore;
@@ -543,33 +549,32 @@ final class GameView extends View {
                     if (tiles[dd].value == 3072)  canvas.drawBitmap(tileBitmap3072, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
                     if (tiles[dd].value == 6144) canvas.drawBitmap(tileBitmap6144, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
                 }
-
-                //display Your Win or Your Lose
-                if (won || lost) {
-                    paint.setColor(Color.argb(30, 255, 255, 255));
-                    fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
-                    paint.setColor(0xff000000);
-                    paint.setTextSize(screenWidth / 8);
-                    canvas.drawText(getResources().getString(R.string.gameover), screenWidth / 2,tileSize * 3, paint);
-                    if (won)canvas.drawText(getResources().getString(R.string.yw),screenWidth / 2, tileSize * 4, paint);
-                    if(lost)canvas.drawText(getResources().getString(R.string.yl), screenWidth / 2, tileSize * 4, paint);
-                    paint.setTextSize(screenWidth / 24);
-                    paint.setColor(Color.argb(128, 128, 128, 128));
-                    canvas.drawText(getResources().getString(R.string.playagain),screenWidth / 2, tileSize * 7,  paint);
-                }
-
-                // score, best score and undo button
-                paint.setColor(Color.rgb(119, 110, 101));
-                paint.setTextSize(screenWidth / 20);
-                canvas.drawText(getResources().getString(R.string.score) + score,screenWidth / 2, (int) (0.5 * tileSize), paint);
-                canvas.drawText(getResources().getString(R.string.record) + bestScore,screenWidth / 6, (int) (0.5 * tileSize), paint);
-                final Rect undoZone1 = new Rect(screenWidth- tileSize / 2 - tilePadding, tilePadding, screenWidth - tilePadding,  tilePadding + tileSize / 2);
-                canvas.drawBitmap(undoIcon, null,undoZone1, paint);
-                paint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect(screenWidth - tileSize / 2 - tilePadding,tilePadding, screenWidth - tilePadding,tilePadding + tileSize / 2, paint);
-
             }
         }
+
+        //display Your Win or Your Lose
+        if (won || lost) {
+            paint.setColor(Color.argb(30, 255, 255, 255));
+            fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
+            paint.setColor(0xff000000);
+            paint.setTextSize(screenWidth / 8);
+            canvas.drawText(getResources().getString(R.string.gameover), screenWidth / 2,tileSize * 3, paint);
+            if (won)canvas.drawText(getResources().getString(R.string.yw),screenWidth / 2, tileSize * 4, paint);
+            if(lost)canvas.drawText(getResources().getString(R.string.yl), screenWidth / 2, tileSize * 4, paint);
+            paint.setTextSize(screenWidth / 24);
+            paint.setColor(Color.argb(128, 128, 128, 128));
+            canvas.drawText(getResources().getString(R.string.playagain),screenWidth / 2, tileSize * 7,  paint);
+        }
+
+        // score, best score and undo button
+        paint.setColor(Color.rgb(119, 110, 101));
+        paint.setTextSize(screenWidth / 20);
+        canvas.drawText(getResources().getString(R.string.score) + score,screenWidth / 2, (int) (0.5 * tileSize), paint);
+        canvas.drawText(getResources().getString(R.string.record) + bestScore,screenWidth / 6, (int) (0.5 * tileSize), paint);
+        final Rect undoZone1 = new Rect(screenWidth- tileSize / 2 - tilePadding, tilePadding, screenWidth - tilePadding,  tilePadding + tileSize / 2);
+        canvas.drawBitmap(undoIcon, null,undoZone1, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRect(screenWidth - tileSize / 2 - tilePadding,tilePadding, screenWidth - tilePadding,tilePadding + tileSize / 2, paint);
 
     }
 

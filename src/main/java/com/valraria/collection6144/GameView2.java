@@ -110,10 +110,12 @@ final class GameView2 extends View {
                 && (Math.abs(dx) > tileSize / 2 || Math.abs(dy) > tileSize / 2)) {
             canSwipe = false;
             // The snapshot copies the values into new Tile objects, so the tile that addRandomTile
-            // writes in place does not show in savedTiles.
-            lastScore = score;
+            // writes in place does not show in savedTiles. It replaces the last one only when the
+            // swipe changes the board, so a swipe that moves nothing keeps the undo.
+            int snapshotScore = score;
+            Tile[] snapshot = new Tile[16];
             for (int i = 0; i < tiles.length; i++)
-                savedTiles[i] = new Tile(tiles[i].value);
+                snapshot[i] = new Tile(tiles[i].value);
             if (canMove()) {
                 // Only a left slide exists, so each direction rotates first, slides, then rotates
                 // until four turns are complete: right uses 2+2 turns, down 1+3 and up 3+1. The
@@ -142,6 +144,10 @@ final class GameView2 extends View {
                         slideTiles();
                         tiles = rotateTiles();
                     }
+                }
+                if (!sameTiles(snapshot, tiles)) {
+                    lastScore = snapshotScore;
+                    savedTiles = snapshot;
                 }
                 touchX = x;
                 touchY = y;
@@ -385,7 +391,7 @@ final class GameView2 extends View {
 
     /**
      * Goes back one move only. Score and tiles come from the snapshot taken at the start of the
-     * last swipe.
+     * last swipe that changed the board.
      */
     public final void undo() {
         score = lastScore;
@@ -529,39 +535,39 @@ final class GameView2 extends View {
 								paint);	
 					}
 				}
-
-                if (won || lost) {
-                    paint.setColor(Color.argb(30, 255, 255, 255));
-                    fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
-                    paint.setColor(Color.BLACK);
-                    paint.setTextSize(screenWidth / 8);
-                    canvas.drawText(getResources().getString(R.string.gameover),
-                            screenWidth / 2, tileSize * 3, paint);
-                    if (won)
-                        canvas.drawText(getResources().getString(R.string.yw),
-                                screenWidth / 2, tileSize * 4, paint);
-                    if (lost)
-                        canvas.drawText(getResources().getString(R.string.yl),
-                                screenWidth / 2, tileSize * 4, paint);
-
-                    paint.setTextSize(screenWidth / 24);
-                    paint.setColor(Color.argb(128, 128, 128, 128));
-                    canvas.drawText(getResources().getString(R.string.playagain),
-                            screenWidth / 2, tileSize * 7, paint);
-                }
-                paint.setColor(Color.rgb(0x77, 0x6e, 0x65));
-                paint.setTextSize(screenWidth / 20);
-                canvas.drawText(getResources().getString(R.string.score) + score,
-                        screenWidth / 2, (int) (0.5 * tileSize), paint);
-                canvas.drawText(getResources().getString(R.string.record) + bestScore,
-                        screenWidth / 6, (int) (0.5 * tileSize), paint);
-                canvas.drawBitmap(undoBitmap, null, new Rect(screenWidth - tileSize / 2
-                        - gap, gap, screenWidth - gap, gap + tileSize / 2), paint);
-                paint.setStyle(Style.STROKE);
-                canvas.drawRect(screenWidth - tileSize / 2 - gap, gap, screenWidth
-                        - gap, gap + tileSize / 2, paint);
-			}
+            }
         }
+
+        if (won || lost) {
+            paint.setColor(Color.argb(30, 255, 255, 255));
+            fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(screenWidth / 8);
+            canvas.drawText(getResources().getString(R.string.gameover),
+                    screenWidth / 2, tileSize * 3, paint);
+            if (won)
+                canvas.drawText(getResources().getString(R.string.yw),
+                        screenWidth / 2, tileSize * 4, paint);
+            if (lost)
+                canvas.drawText(getResources().getString(R.string.yl),
+                        screenWidth / 2, tileSize * 4, paint);
+
+            paint.setTextSize(screenWidth / 24);
+            paint.setColor(Color.argb(128, 128, 128, 128));
+            canvas.drawText(getResources().getString(R.string.playagain),
+                    screenWidth / 2, tileSize * 7, paint);
+        }
+        paint.setColor(Color.rgb(0x77, 0x6e, 0x65));
+        paint.setTextSize(screenWidth / 20);
+        canvas.drawText(getResources().getString(R.string.score) + score,
+                screenWidth / 2, (int) (0.5 * tileSize), paint);
+        canvas.drawText(getResources().getString(R.string.record) + bestScore,
+                screenWidth / 6, (int) (0.5 * tileSize), paint);
+        canvas.drawBitmap(undoBitmap, null, new Rect(screenWidth - tileSize / 2
+                - gap, gap, screenWidth - gap, gap + tileSize / 2), paint);
+        paint.setStyle(Style.STROKE);
+        canvas.drawRect(screenWidth - tileSize / 2 - gap, gap, screenWidth
+                - gap, gap + tileSize / 2, paint);
     }
 
     @Override

@@ -79,9 +79,11 @@ final class GameView3 extends View {
 			if(Math.abs(disX) > tileSize / 2 || Math.abs(disY) > tileSize / 2){
 				swipeReady = false;
 
-				// Snapshot for undo, taken before the board changes.
-				prevScore = score;
-				for (int i = 0; i < tiles.length; i++) savedTiles[i] = new Tile(tiles[i].value);
+				// Snapshot for undo, taken before the board changes. It replaces the last one only
+				// when the swipe changes the board, so a swipe that moves nothing keeps the undo.
+				int snapshotScore = score;
+				Tile[] snapshot = new Tile[16];
+				for (int i = 0; i < tiles.length; i++) snapshot[i] = new Tile(tiles[i].value);
 
 				if (canMove()) {
 					boolean horizontal = Math.abs(disX) > Math.abs(disY);
@@ -101,6 +103,10 @@ final class GameView3 extends View {
 							// up
 							tiles=rotateBoard();tiles=rotateBoard();tiles=rotateBoard();slideTiles();tiles=rotateBoard();
 						}
+					}
+					if (!boardsEqual(snapshot, tiles)) {
+						prevScore = snapshotScore;
+						savedTiles = snapshot;
 					}
 					downX = x;
 					downY = y;
@@ -413,34 +419,34 @@ final class GameView3 extends View {
 					int font=(tileSize-fontSize)/2;
 					canvas.drawText(String.valueOf(value), startingX + tileSize / 2, endingY + tileSize-font-2, paint);
 				}
-
-				if (won||lost){
-					paint.setColor(Color.argb(30, 255, 255, 255));
-					fillRect(canvas, 0, 0, viewWidth, viewHeight, paint);
-					paint.setColor(Color.BLACK);
-					paint.setTextSize(viewWidth/8);
-					canvas.drawText(getResources().getString(R.string.gameover), viewWidth/2, tileSize*3, paint);
-					if(won)
-						canvas.drawText(getResources().getString(R.string.yw), viewWidth/2, tileSize*4, paint);
-					if(lost)
-						canvas.drawText(getResources().getString(R.string.yl), viewWidth/2, tileSize*4, paint);
-					paint.setTextSize(viewWidth/24);
-					paint.setColor(Color.argb(128, 128, 128, 128));
-					canvas.drawText(getResources().getString(R.string.playagain), viewWidth / 2, tileSize * 7, paint);
-				}
-
-				// Render the score text
-				paint.setColor(Color.rgb(119, 110, 101));
-				paint.setTextSize(viewWidth/20);
-				String str0=getResources().getString(R.string.score)+score;
-				String str1=getResources().getString(R.string.record)+bestScore;
-				canvas.drawText(str0, viewWidth/2,(int) (0.5*tileSize), paint);
-				canvas.drawText(str1, viewWidth/6, (int)(0.5*tileSize),paint);
-				canvas.drawBitmap(undoIcon, null, new Rect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2), paint);
-				paint.setStyle(Paint.Style.STROKE);
-				canvas.drawRect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2, paint);
 			}
 		}
+
+		if (won||lost){
+			paint.setColor(Color.argb(30, 255, 255, 255));
+			fillRect(canvas, 0, 0, viewWidth, viewHeight, paint);
+			paint.setColor(Color.BLACK);
+			paint.setTextSize(viewWidth/8);
+			canvas.drawText(getResources().getString(R.string.gameover), viewWidth/2, tileSize*3, paint);
+			if(won)
+				canvas.drawText(getResources().getString(R.string.yw), viewWidth/2, tileSize*4, paint);
+			if(lost)
+				canvas.drawText(getResources().getString(R.string.yl), viewWidth/2, tileSize*4, paint);
+			paint.setTextSize(viewWidth/24);
+			paint.setColor(Color.argb(128, 128, 128, 128));
+			canvas.drawText(getResources().getString(R.string.playagain), viewWidth / 2, tileSize * 7, paint);
+		}
+
+		// Render the score text
+		paint.setColor(Color.rgb(119, 110, 101));
+		paint.setTextSize(viewWidth/20);
+		String str0=getResources().getString(R.string.score)+score;
+		String str1=getResources().getString(R.string.record)+bestScore;
+		canvas.drawText(str0, viewWidth/2,(int) (0.5*tileSize), paint);
+		canvas.drawText(str1, viewWidth/6, (int)(0.5*tileSize),paint);
+		canvas.drawBitmap(undoIcon, null, new Rect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2), paint);
+		paint.setStyle(Paint.Style.STROKE);
+		canvas.drawRect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2, paint);
 	}
 
 	@Override

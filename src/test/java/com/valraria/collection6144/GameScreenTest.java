@@ -22,6 +22,7 @@ import android.view.View;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +101,8 @@ public class GameScreenTest {
 			boolean won = start == winning;
 			assertEquals(won, get(board, "won"));
 			assertEquals("a won board is not also lost", !won, get(board, "lost"));
-			assertTrue(drawnText(board).contains(board.getResources().getString(won ? R.string.yw : R.string.yl)));
+			String message = board.getResources().getString(won ? R.string.yw : R.string.yl);
+			assertEquals("drawn once, over the whole board", 1, Collections.frequency(drawnText(board), message));
 
 			tap(board, 160, 200);
 			assertEquals(false, get(board, "won"));
@@ -121,6 +123,20 @@ public class GameScreenTest {
 			assertArrayEquals(lone, tiles(board));
 			assertEquals(10, score(board));
 		}
+	}
+
+	@Test
+	public void undoAfterASwipeThatMovesNothingTakesBackTheLastMove() {
+		int[] start = {12, 24, 12, 24, 24, 12, 24, 12, 12, 24, 12, 96, 3, 3, 6, 48};
+		View board = openBoard(10, start);
+		swipe(board, -100, 0);
+		int[] moved = tiles(board);
+		assertSlidTo(new int[] {12, 24, 12, 24, 24, 12, 24, 12, 12, 24, 12, 96, 6, 6, 48, 0}, moved);
+		swipe(board, 0, -100);
+		assertArrayEquals("nothing can move up", moved, tiles(board));
+		tapUndo(board);
+		assertArrayEquals(start, tiles(board));
+		assertEquals(10, score(board));
 	}
 
 	@Test
