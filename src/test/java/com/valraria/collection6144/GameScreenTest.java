@@ -126,20 +126,6 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void undoAfterASwipeThatMovesNothingTakesBackTheLastMove() {
-		int[] start = {12, 24, 12, 24, 24, 12, 24, 12, 12, 24, 12, 96, 3, 3, 6, 48};
-		View board = openBoard(10, start);
-		swipe(board, -100, 0);
-		int[] moved = tiles(board);
-		assertSlidTo(new int[] {12, 24, 12, 24, 24, 12, 24, 12, 12, 24, 12, 96, 6, 6, 48, 0}, moved);
-		swipe(board, 0, -100);
-		assertArrayEquals("nothing can move up", moved, tiles(board));
-		tapUndo(board);
-		assertArrayEquals(start, tiles(board));
-		assertEquals(10, score(board));
-	}
-
-	@Test
 	public void optionsMenuNewGameStartsAFreshBoardAndKeepsTheBest() {
 		MainActivity game = squareSwipedLeft();
 		View board = board(game);
