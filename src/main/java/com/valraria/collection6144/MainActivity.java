@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 			// When the screen is too small, adView stays null, which is why onResume, onPause and
 			// onDestroy check it first.
 			adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
