@@ -19,19 +19,19 @@ public class FirstActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first_activity);
 
-		Button button = (Button) findViewById(R.id.button1);
+		Button button = findViewById(R.id.button1);
 		button.setOnClickListener(new ModeOneListener(this));
 
-		button = (Button) findViewById(R.id.button2);
+		button = findViewById(R.id.button2);
 		button.setOnClickListener(new ModeTwoListener(this));
 
-		button = (Button) findViewById(R.id.button3);
+		button = findViewById(R.id.button3);
 		button.setOnClickListener(new ModeThreeListener(this));
 
-		button = (Button) findViewById(R.id.button4);
+		button = findViewById(R.id.button4);
 		button.setOnClickListener(new ModeFourListener(this));
 		
-		button = (Button) findViewById(R.id.button5);
+		button = findViewById(R.id.button5);
 		button.setOnClickListener(new ModeFiveListener(this));
 	}
 

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         //layout holding the panel and the ad
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
+		LinearLayout layout = findViewById(R.id.linearLayout);
         
         //initializing panels
         Intent intent = getIntent();

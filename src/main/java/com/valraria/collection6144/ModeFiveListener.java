@@ -6,8 +6,8 @@ import android.view.View;
 final class ModeFiveListener implements View.OnClickListener {
 	final FirstActivity activity;
 
-	ModeFiveListener(FirstActivity activity2) {
-		activity = activity2;
+	ModeFiveListener(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

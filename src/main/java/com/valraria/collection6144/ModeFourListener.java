@@ -6,8 +6,8 @@ import android.view.View;
 final class ModeFourListener implements View.OnClickListener {
 	final FirstActivity activity;
 
-	ModeFourListener(FirstActivity activity2) {
-		activity = activity2;
+	ModeFourListener(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

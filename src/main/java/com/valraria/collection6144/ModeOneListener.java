@@ -6,8 +6,8 @@ import android.view.View;
 final class ModeOneListener implements View.OnClickListener {
 	final FirstActivity activity;
 
-	ModeOneListener(FirstActivity activity2) {
-		activity = activity2;
+	ModeOneListener(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

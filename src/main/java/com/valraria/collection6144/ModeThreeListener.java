@@ -6,8 +6,8 @@ import android.view.View;
 final class ModeThreeListener implements View.OnClickListener {
 	final FirstActivity activity;
 
-	ModeThreeListener(FirstActivity activity2) {
-		activity = activity2;
+	ModeThreeListener(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class ModeTwoListener implements View.OnClickListener {
 	final FirstActivity activity;
 
-	ModeTwoListener(FirstActivity activity2) {
-		activity = activity2;
+	ModeTwoListener(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
