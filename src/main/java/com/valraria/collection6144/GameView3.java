@@ -148,8 +148,7 @@ final class GameView3 extends View {
 	// Collapse (or slide, whatever) a single line leftward into a temporary line
 	private Tile[] mergeLine(Tile[] oldLine) {
 		LinkedList<Tile> list = new LinkedList<Tile>();
-		Context mContext = getContext();
-		SharedPreferences settings = mContext.getSharedPreferences("best6144", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("best6144", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		// Expects a compacted line, with the non-empty tiles first; the loop stops at the first
 		// empty tile.
@@ -186,10 +185,9 @@ final class GameView3 extends View {
 		return tiles[x + (y * 4)];
 	}
 	private void loadState() {
-		Context mContext = getContext();
 		// Mode 0 is Context.MODE_PRIVATE. The keys are "Score", "Best" and "Tile0" to "Tile15", as
 		// written by saveState.
-		final SharedPreferences settings = mContext.getSharedPreferences("best6144", 0);
+		final SharedPreferences settings = getContext().getSharedPreferences("best6144", 0);
 		if(settings!=null){
 			int newscore=settings.getInt("Score", 0);
 			bestScore = settings.getInt("Best", 0);
@@ -239,7 +237,7 @@ final class GameView3 extends View {
 	}
 	private void addRandomTile() {
 		List<Tile> list=emptyTiles();
-		if (!emptyTiles().isEmpty()) {
+		if (!list.isEmpty()) {
 			// 10% chance of getting a 6
 			int tileValue = Math.random() < 0.9 ? 3 : 6;
 			list.get((int) (Math.random() * list.size()) % list.size()).value = tileValue;
@@ -295,8 +293,7 @@ final class GameView3 extends View {
 	}
 
 	final void saveState() {
-		Context mContext = getContext();
-		SharedPreferences settings = mContext.getSharedPreferences("best6144", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("best6144", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		if (editor != null) {
 			for (int i=0;i<tiles.length;i++)
@@ -354,9 +351,8 @@ final class GameView3 extends View {
 				// and the undo icon.
 				int startingY = cellOffset(yy)+tileMargin;
 				int endingY=startingY+tileSize/2;
-				Paint tempPaint=paint;
 				int fillColor;
-				switch(tiles[(yy*4)+xx].value){
+				switch(value){
 				case 3:
 					fillColor=Color.rgb(238, 228, 218);
 					break;
@@ -397,11 +393,11 @@ final class GameView3 extends View {
 					fillColor=Color.rgb(205, 193, 180);
 					break;
 				}
-				tempPaint.setColor(fillColor);
+				paint.setColor(fillColor);
 				paint.setStyle(Paint.Style.FILL);
 				fillRect(canvas,startingX,endingY,tileSize,tileSize,paint);
 				// Small values are drawn in dark text; 24 and up are drawn in light text.
-				paint.setColor(t.value < 24 ? Color.rgb(119, 110, 101) : Color.rgb(249, 246, 242));
+				paint.setColor(value < 24 ? Color.rgb(119, 110, 101) : Color.rgb(249, 246, 242));
 				paint.setTextAlign(Paint.Align.CENTER);
 				int fontSize;
 				// The font shrinks as the number of digits grows: two, three, or four or more.
@@ -440,10 +436,8 @@ final class GameView3 extends View {
 		// Render the score text
 		paint.setColor(Color.rgb(119, 110, 101));
 		paint.setTextSize(viewWidth/20);
-		String str0=getResources().getString(R.string.score)+score;
-		String str1=getResources().getString(R.string.record)+bestScore;
-		canvas.drawText(str0, viewWidth/2,(int) (0.5*tileSize), paint);
-		canvas.drawText(str1, viewWidth/6, (int)(0.5*tileSize),paint);
+		canvas.drawText(getResources().getString(R.string.score)+score, viewWidth/2,(int) (0.5*tileSize), paint);
+		canvas.drawText(getResources().getString(R.string.record)+bestScore, viewWidth/6, (int)(0.5*tileSize),paint);
 		canvas.drawBitmap(undoIcon, null, new Rect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2), paint);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2, paint);
@@ -465,25 +459,21 @@ final class GameView3 extends View {
 	public final boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			int eax = (int) event.getX();
-			int eay = (int) event.getY();
 			if(won||lost)
 				newGame();
-			downX = eax;
-			downY = eay;
+			downX = (int) event.getX();
+			downY = (int) event.getY();
 			// This must match the undo icon rectangle drawn in onDraw.
-			Rect rec=new Rect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2);
-			if(rec.contains((int)event.getX(), (int)event.getY())){
+			Rect undoRect=new Rect(viewWidth-tileSize/2-tileMargin, tileMargin, viewWidth-tileMargin, tileMargin+tileSize/2);
+			if(undoRect.contains((int)event.getX(), (int)event.getY())){
 				undo();
 				break;
 			}
 			// A touch outside the undo button also re-arms swipe detection
 		case MotionEvent.ACTION_UP:
-			int ex = (int) event.getX();
-			int ey = (int) event.getY();
 			swipeReady = true;
-			downX = ex;
-			downY = ey;
+			downX = (int) event.getX();
+			downY = (int) event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			handleSwipe((int)event.getX(),(int)event.getY());
