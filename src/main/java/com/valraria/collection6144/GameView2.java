@@ -239,7 +239,7 @@ final class GameView2 extends View {
 
         if (result.size() != 0) {
             padTiles(result);
-            return (Tile[]) result.toArray(new Tile[4]);
+            return result.toArray(new Tile[4]);
         } else
             return list;
     }
@@ -265,8 +265,7 @@ final class GameView2 extends View {
                     // the same board.
                     savedTiles[i] = tiles[i];
                 }
-            } else
-                return;
+            }
         }
     }
 
@@ -279,18 +278,18 @@ final class GameView2 extends View {
                 original[j] = tileAt(j, i);
             }
 
-            LinkedList<Tile> slideTiles = new LinkedList<Tile>();
+            LinkedList<Tile> nonEmptyTiles = new LinkedList<Tile>();
             for (int j = 0; j < 4; j++) {
                 if (!original[j].isEmpty()) {
-                    slideTiles.addLast(original[j]);
+                    nonEmptyTiles.addLast(original[j]);
                 }
             }
-            if (slideTiles.size() != 0) {
+            if (nonEmptyTiles.size() != 0) {
                 slideToZero = new Tile[4];
-                padTiles(slideTiles);
+                padTiles(nonEmptyTiles);
 
                 for (int j = 0; j < 4; j++)
-                    slideToZero[j] = slideTiles.removeFirst();
+                    slideToZero[j] = nonEmptyTiles.removeFirst();
             } else
                 slideToZero = original;
 
@@ -370,8 +369,7 @@ final class GameView2 extends View {
                 editor.putInt("Best", score);
 
             editor.commit();
-        } else
-            return;
+        }
     }
 
     // 新建一个游戏 进入游戏时、游戏结束时需要调用
@@ -588,17 +586,12 @@ final class GameView2 extends View {
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            int x1 = (int) event.getX();
-            int y1 = (int) event.getY();
             // Any touch after a win or loss starts a new game before the undo check.
             if (won || lost) {
                 newGame();
             }
-            touchX = x1;
-            touchY = y1;
-            Rect newgameRect = new Rect(gap, gap, gap + tileSize / 2, gap
-                    + tileSize / 2);
-            newgameRect.contains((int) event.getX(), (int) event.getY());
+            touchX = (int) event.getX();
+            touchY = (int) event.getY();
             // Must match the undo icon rectangle drawn in onDraw.
             Rect undoRect = new Rect(screenWidth - tileSize / 2 - gap, gap,
                     screenWidth - gap, gap + tileSize / 2);
@@ -608,11 +601,9 @@ final class GameView2 extends View {
             }
             // 未点击撤销按钮时继续按抬起处理
         case MotionEvent.ACTION_UP:
-            int x2 = (int) event.getX();
-            int y2 = (int) event.getY();
             canSwipe = true;
-            touchX = x2;
-            touchY = y2;
+            touchX = (int) event.getX();
+            touchY = (int) event.getY();
             break;
         case MotionEvent.ACTION_MOVE:
             swipe((int) event.getX(), (int) event.getY());
