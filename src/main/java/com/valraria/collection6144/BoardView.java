@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 final class BoardView extends View {
-    private static final int highlightColor = Color.rgb(0, 0xff, 0x7f);
+    private static final int boardColor = Color.rgb(0, 0xff, 0x7f);
     /**
      * Static, so every new BoardView sets these again from its own screen width.
      */
@@ -49,7 +49,7 @@ final class BoardView extends View {
 
         this.paint = new Paint();
 
-        this.paint.setColor(highlightColor);
+        this.paint.setColor(boardColor);
         this.paint.setStyle(Paint.Style.STROKE);
         this.undoIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_action_undo);
         this.tile3Bitmap =BitmapFactory.decodeResource(
@@ -86,9 +86,9 @@ final class BoardView extends View {
      * (4*4/21 + 5/21). At 1080 px wide, tileSize is 205 and tileGap is 51, so n = 3 starts at 819
      * and ends at 1024.
      */
-    private static int cellPosition(int paramInt)
+    private static int cellPosition(int n)
     {
-        return paramInt * (tileSize + tileGap) + tileGap;
+        return n * (tileSize + tileGap) + tileGap;
     }
 
     private void handleSwipe(int touchEndX, int touchEndY) {
@@ -154,9 +154,9 @@ final class BoardView extends View {
         }
     }
 
-    private static void fillRect(Canvas paramCanvas, int left, int top, int width, int height, Paint paramPaint)
+    private static void fillRect(Canvas canvas, int left, int top, int width, int height, Paint paint)
     {
-        paramCanvas.drawRect(left, top, left + width, top + height, paramPaint);
+        canvas.drawRect(left, top, left + width, top + height, paint);
     }
 
     /**
@@ -191,7 +191,7 @@ final class BoardView extends View {
      */
     private Tile[] mergeRow(Tile[] lst) {
         Tile[] merged = new Tile[4];
-        LinkedList list = new LinkedList();
+        LinkedList<Tile> list = new LinkedList<Tile>();
         int i = 0;
         SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", 0).edit();
         // Stops at the first empty tile. i < 3 keeps lst[i + 1] in bounds.
@@ -221,7 +221,7 @@ final class BoardView extends View {
         // array it was given.
         if (list.size() != 0) {
             padWithTiles(list);
-            return (Tile[]) list.toArray(merged);
+            return list.toArray(merged);
         }
 
         return lst;
@@ -247,8 +247,6 @@ final class BoardView extends View {
                     this.tiles[i].value = lSettings.getInt("Tile" + i, 0);
                     this.savedTiles[i] = this.tiles[i];
                 }
-            } else {
-                return;
             }
         }
     }
@@ -265,7 +263,7 @@ final class BoardView extends View {
             for (int j = 0; j < 4; j++) {
                 old[j] = tileAt(j, i);
             }
-            LinkedList lst = new LinkedList();
+            LinkedList<Tile> lst = new LinkedList<Tile>();
             for (int j = 0; j < 4; j++) {
                 if (!old[j].isEmpty()) {
                     lst.addLast(old[j]);
@@ -276,7 +274,7 @@ final class BoardView extends View {
                 selected = new Tile[4];
                 padWithTiles(lst);
                 for (int j = 0; j < 4; j++) {
-                    selected[j] = (Tile) lst.removeFirst();
+                    selected[j] = lst.removeFirst();
                 }
 
             }
@@ -298,15 +296,15 @@ final class BoardView extends View {
      * full.
      */
     private void spawnTile() {
-        List lst = emptyTiles();
-        if (!emptyTiles().isEmpty()) {
+        List<Tile> lst = emptyTiles();
+        if (!lst.isEmpty()) {
             int index = (int) (Math.random() * lst.size()) % lst.size();
-            ((Tile) lst.get(index)).value = (Math.random() < 0.9D ? 3 : 6);
+            lst.get(index).value = (Math.random() < 0.9 ? 3 : 6);
         }
     }
 
     private List<Tile> emptyTiles() {
-        List list = new ArrayList(16);
+        List<Tile> list = new ArrayList<Tile>(16);
         for (Tile eachTile : this.tiles)
             if (eachTile.isEmpty())
                 list.add(eachTile);
@@ -338,23 +336,23 @@ final class BoardView extends View {
      * original layout.
      */
     private Tile[] rotateBoard() {
-        Tile[] arrayOfTile = new Tile[16];
+        Tile[] rotated = new Tile[16];
         // Ring 0 is the outer 12 cells (three passes of four swaps) and ring 1 is the inner 2x2
         // (one pass), so all 16 cells are filled.
-        for (int loopTimes = 0; loopTimes < 2; loopTimes++) {
-            for (int i = loopTimes; i < 4 - loopTimes - 1; i++) {
-                Tile tile = tileAt(loopTimes, i);
-                arrayOfTile[(loopTimes + i * 4)] = tileAt(i, 3 - loopTimes);
-                arrayOfTile[(i + (3 - loopTimes) * 4)] = tileAt(3 - loopTimes, 3 - i);
-                arrayOfTile[(3 - loopTimes + (3 - i) * 4)] = tileAt(3 - i, loopTimes);
-                arrayOfTile[(3 - i + loopTimes * 4)] = tile;
+        for (int ring = 0; ring < 2; ring++) {
+            for (int i = ring; i < 4 - ring - 1; i++) {
+                Tile tile = tileAt(ring, i);
+                rotated[(ring + i * 4)] = tileAt(i, 3 - ring);
+                rotated[(i + (3 - ring) * 4)] = tileAt(3 - ring, 3 - i);
+                rotated[(3 - ring + (3 - i) * 4)] = tileAt(3 - i, ring);
+                rotated[(3 - i + ring * 4)] = tile;
             }
         }
-        return arrayOfTile;
+        return rotated;
     }
 
     final void saveState() {
-        android.content.SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", 0).edit();
         if (editor != null) {
             for (int spot = 0; spot < tiles.length; spot++) {
                 editor.putInt("Tile" + spot, tiles[spot].value);
@@ -400,19 +398,17 @@ final class BoardView extends View {
 
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        this.paint.setColor(highlightColor);
+        this.paint.setColor(boardColor);
         this.paint.setStyle(Paint.Style.FILL);
         fillRect(canvas, 0, 0, this.screenWidth, this.screenHeight, this.paint);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
                 Tile tile = this.tiles[(x + y * 4)];
                 int value = tile.value;
-                int sx = cellPosition(x);
+                int left = cellPosition(x);
                 // The extra gap and the half tile below push the grid down, leaving room for the
                 // score line and the undo button.
-                int sy = cellPosition(y) + tileGap;
-                int sz = sy + tileSize / 2;
-                Paint localPaint = this.paint;
+                int top = cellPosition(y) + tileGap + tileSize / 2;
                 int color = Color.rgb(205, 193, 180);
                 switch (tile.value) {
                     default:
@@ -455,19 +451,16 @@ final class BoardView extends View {
                         break;
 
                 }
-                localPaint.setColor(color);
+                this.paint.setColor(color);
                 this.paint.setStyle(Paint.Style.FILL);
-                fillRect(canvas, sx, sz, tileSize, tileSize, this.paint);
-                Paint localPaint2 = this.paint;
-                int color2;
+                fillRect(canvas, left, top, tileSize, tileSize, this.paint);
                 // Values below 24 get dark text and higher ones get light text. Text size drops as
                 // the number of digits grows.
                 if (tile.value < 24) {
-                    color2 = Color.rgb(119, 110, 101);
+                    this.paint.setColor(Color.rgb(119, 110, 101));
                 } else {
-                    color2 = Color.rgb(249, 246, 242);
+                    this.paint.setColor(Color.rgb(249, 246, 242));
                 }
-                localPaint2.setColor(color2);
                 this.paint.setTextAlign(Paint.Align.CENTER);
                 int textSize;
                 if (value < 100) {
@@ -481,29 +474,29 @@ final class BoardView extends View {
                 this.paint.setTextSize(textSize);
                 if (value != 0) {
                     if (tile.value == 3)
-                        canvas.drawBitmap(this.tile3Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile3Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 6)
-                        canvas.drawBitmap(this.tile6Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile6Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 12)
-                        canvas.drawBitmap(this.tile12Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile12Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 24)
-                        canvas.drawBitmap(this.tile24Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile24Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 48)
-                        canvas.drawBitmap(this.tile48Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile48Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 96)
-                        canvas.drawBitmap(this.tile96Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile96Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 192)
-                        canvas.drawBitmap(this.tile192Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile192Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 384)
-                        canvas.drawBitmap(this.tile384Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile384Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 768)
-                        canvas.drawBitmap(this.tile768Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile768Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 1536)
-                        canvas.drawBitmap(this.tile1536Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile1536Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 3072)
-                        canvas.drawBitmap(this.tile3072Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile3072Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                     if (tile.value == 6144)
-                        canvas.drawBitmap(this.tile6144Bitmap, null, new Rect(sx, sz, sx + tileSize, sz + tileSize), this.paint);
+                        canvas.drawBitmap(this.tile6144Bitmap, null, new Rect(left, top, left + tileSize, top + tileSize), this.paint);
                 }
             }
         }
@@ -526,8 +519,8 @@ final class BoardView extends View {
         }
         this.paint.setColor(Color.rgb(119, 110, 101));
         this.paint.setTextSize(this.screenWidth / 20);
-        canvas.drawText(getResources().getString(R.string.score) + this.score, this.screenWidth / 2, (int) (0.5D * tileSize), this.paint);
-        canvas.drawText(getResources().getString(R.string.record) + this.bestScore, this.screenWidth / 6, (int) (0.5D * tileSize), this.paint);
+        canvas.drawText(getResources().getString(R.string.score) + this.score, this.screenWidth / 2, (int) (0.5 * tileSize), this.paint);
+        canvas.drawText(getResources().getString(R.string.record) + this.bestScore, this.screenWidth / 6, (int) (0.5 * tileSize), this.paint);
         // Must match the undo hit box in onTouchEvent, or taps and the drawn button no
         // longer line up.
         canvas.drawBitmap(this.undoIcon, null, new Rect(this.screenWidth - tileSize / 2 - tileGap, tileGap, this.screenWidth - tileGap, tileGap + tileSize / 2), this.paint);
@@ -535,9 +528,9 @@ final class BoardView extends View {
         canvas.drawRect(this.screenWidth - tileSize / 2 - tileGap, tileGap, this.screenWidth - tileGap, tileGap + tileSize / 2, this.paint);
     }
 
-    protected final void onMeasure(int paramInt1, int paramInt2) {
-        int width = MeasureSpec.getSize(paramInt1);
-        int height = MeasureSpec.getSize(paramInt2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         if((width>=320) && (height>=370)){
             // Division happens before multiplying. At 1080 px wide, 1080 / 160 = 6 and 6 * 25 =
             // 150 px is taken off the height.
@@ -550,30 +543,24 @@ final class BoardView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                int xx = (int) event.getX();
-                int yy = (int) event.getY();
                 // The first touch after a win or loss starts a new game, and that same touch can
                 // also start a swipe.
                 if (this.won || this.lost) {
                     newGame();
                 }
-                this.touchStartX = xx;
-                this.touchStartY = yy;
-                Rect rec1 = new Rect(tileGap, tileGap, tileGap + tileSize / 2, tileGap + tileSize / 2);
-                rec1.contains((int) event.getX(), (int) event.getY());
+                this.touchStartX = (int) event.getX();
+                this.touchStartY = (int) event.getY();
 
-                Rect rec1u = new Rect(screenWidth - tileSize / 2 - tileGap, tileGap, screenWidth - tileGap, tileGap + tileSize / 2);
-                if (rec1u.contains((int) event.getX(), (int) event.getY())) {
+                Rect undoRect = new Rect(screenWidth - tileSize / 2 - tileGap, tileGap, screenWidth - tileGap, tileGap + tileSize / 2);
+                if (undoRect.contains((int) event.getX(), (int) event.getY())) {
                     undo();
                     break;
                 }
                 // a touch outside the undo button falls through and re-arms the swipe
             case MotionEvent.ACTION_UP:
-                int xxx = (int) event.getX();
-                int yyy = (int) event.getY();
                 this.swipeReady = true;
-                this.touchStartX = xxx;
-                this.touchStartY = yyy;
+                this.touchStartX = (int) event.getX();
+                this.touchStartY = (int) event.getY();
                 break;
             // Falls into default, which only breaks.
             case MotionEvent.ACTION_MOVE:
