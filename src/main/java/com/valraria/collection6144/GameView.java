@@ -123,26 +123,26 @@ final class GameView extends View {
             if (canMove()) {
                 // check which swipe direction we got
                 if (Math.abs(diffX) > Math.abs(diffY)) { // left/right wipe
-                    // slideUp only compacts toward index 0 of each row, which is the left edge.
+                    // slideLeft only compacts toward index 0 of each row, which is the left edge.
                     // Two quarter turns bring the right edge there, and two more turns restore the
                     // board.
                     if (diffX > 0) {
                         // right wipe
                         tiles = rotateBoard();
                         tiles = rotateBoard();
-                        slideUp();
+                        slideLeft();
                         tiles = rotateBoard();
                         tiles = rotateBoard();
                     } else {
                         // left wipe
-                        slideUp();
+                        slideLeft();
                     }
                 } else { // up/down wipe
                     if (diffY > 0) {
                         // Downward: one clockwise turn moves the bottom row to the left column,
                         // and the three turns after the slide make four turns in all.
                         tiles = rotateBoard();
-                        slideUp();
+                        slideLeft();
                         tiles = rotateBoard();
                         tiles = rotateBoard();
                         tiles = rotateBoard();
@@ -152,7 +152,7 @@ final class GameView extends View {
                         tiles = rotateBoard();
                         tiles = rotateBoard();
                         tiles = rotateBoard();
-                        slideUp();
+                        slideLeft();
                         tiles = rotateBoard();
                     }
                 }
@@ -216,15 +216,15 @@ final class GameView extends View {
      * Merges equal neighbours from index 0 upward, and each tile merges at most once. [3,3,3,0]
      * becomes [6,3,0,0] and adds 6 to the score. [6,6,12,12] becomes [12,24,0,0] and adds 36.
      */
-    private Tile[] slideLine(Tile[] tiles1) {
+    private Tile[] slideLine(Tile[] line) {
         LinkedList<Tile> list = new LinkedList<Tile>();
         SharedPreferences.Editor editor = getContext().getSharedPreferences(
                 "bestb6144", 0).edit();
-        for (int o = 0; o < 4; o++) {
-            if (!tiles1[o].isEmpty()) {
-                int value = tiles1[o].value;
-                // Checking o < 3 keeps o + 1 inside the row of four.
-                if (o < 3 && tiles1[o].value == tiles1[o + 1].value) {
+        for (int i = 0; i < 4; i++) {
+            if (!line[i].isEmpty()) {
+                int value = line[i].value;
+                // Checking i < 3 keeps i + 1 inside the row of four.
+                if (i < 3 && line[i].value == line[i + 1].value) {
                     value *= 2;
                     score += value;
                     // check for a win
@@ -239,7 +239,7 @@ final class GameView extends View {
                     }
                     // Skips the partner that was just merged, so [3,3,3] gives 6 then 3, not 6
                     // then 6.
-                    o++;
+                    i++;
                 }
                 list.add(new Tile(value));
             } else {
@@ -251,7 +251,7 @@ final class GameView extends View {
 
         // An all-empty row is returned as the same array and keeps its Tile objects.
         if (list.size() == 0) {
-            return tiles1;
+            return line;
         } else {
             padToFour(list);
 
@@ -263,10 +263,10 @@ final class GameView extends View {
         SharedPreferences settings = getContext().getSharedPreferences(
                 "bestb6144", 0);
         if (settings != null){
-            int tempRec = settings.getInt("Score", 0);
+            int savedScore = settings.getInt("Score", 0);
             bestScore = settings.getInt("Best", 0);
-            score = tempRec;
-            undoScore = tempRec;
+            score = savedScore;
+            undoScore = savedScore;
             if (score > 0) {
                 for (int i = 0; i < tiles.length; i++) {
                     tiles[i].value = settings.getInt("Tile" + i, 0);
@@ -280,27 +280,27 @@ final class GameView extends View {
      * For each row, gathers the non-empty tiles at the front, pads with empty tiles, then merges.
      * A new tile is spawned only if some row's values changed.
      */
-    private void slideUp() {
+    private void slideLeft() {
         boolean moved = false;
-        for (int x = 0; x < 4; x++) {
-            Tile[] column = new Tile[4];
+        for (int y = 0; y < 4; y++) {
+            Tile[] row = new Tile[4];
 
             // construct single row
-            for (int y = 0; y < 4; y++) {
-                column[y] = tileAt(y, x);
+            for (int x = 0; x < 4; x++) {
+                row[x] = tileAt(x, y);
             }
 
             LinkedList<Tile> list = new LinkedList<Tile>();
             for (int i = 0; i < 4; i++) {
-                if (!column[i].isEmpty()) {
+                if (!row[i].isEmpty()) {
                     //in to the linklist
-                    list.addLast(column[i]);
+                    list.addLast(row[i]);
                 }
             }
 
             Tile[] newRow;
             if (list.size() == 0){
-                newRow = column;
+                newRow = row;
             } else{
                 newRow = new Tile[4];
 
@@ -316,11 +316,11 @@ final class GameView extends View {
             newRow = slideLine(newRow);
 
             // update the original array
-            System.arraycopy(newRow, 0, tiles, x * 4, 4);
+            System.arraycopy(newRow, 0, tiles, y * 4, 4);
 
             // check if this change resulted in new position
             // we'll add a new tile later if so
-            if (!moved && !sameTiles(column, newRow)) {
+            if (!moved && !sameTiles(row, newRow)) {
                 moved = true;
             }
         }
@@ -333,14 +333,14 @@ final class GameView extends View {
 
     private void spawnTile() {
         List<Tile> list = emptyTiles();
-        if (emptyTiles().isEmpty()) {
+        if (list.isEmpty()) {
             return;
         }
 
         // The random index is in [0, size). The modulo keeps it in range even at the upper end.
-        int l = (int) (Math.random() * list.size()) % list.size();
+        int index = (int) (Math.random() * list.size()) % list.size();
         // The new tile is 3 with a chance of 0.9, otherwise 6.
-        list.get(l).value = Math.random() < .9 ? 3 : 6;
+        list.get(index).value = Math.random() < .9 ? 3 : 6;
     }
 
     private List<Tile> emptyTiles() {
@@ -459,20 +459,19 @@ final class GameView extends View {
         fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
 
         // go through all the tiles in the gameboard
-        for (int xx = 0; xx < 4; xx++) {
-            for (int yy = 0; yy < 4; yy++) {
-                // xx is the row and yy the column, which matches tileAt's index = column + row *
-                // 4.
-                int dd = xx * 4 + yy;
-                Tile t = tiles[dd];
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                // The same index as tileAt: column + row * 4.
+                int index = row * 4 + col;
+                Tile t = tiles[index];
                 int value = t.value;
-                int xOffset = cellPosition(yy);
+                int xOffset = cellPosition(col);
                 // Rows are pushed down by one padding plus half a tile, which leaves a band at the
                 // top for the score line and the undo button.
-                int xOffset2= cellPosition(xx)+tilePadding + tileSize / 2;
+                int yOffset = cellPosition(row)+tilePadding + tileSize / 2;
 
                 // set the tiles the different colors based on their values
-                switch (tiles[dd].value) {
+                switch (value) {
                     case 3:
                         paint.setColor(Color.rgb(238, 228, 218));
                         break;
@@ -514,10 +513,10 @@ final class GameView extends View {
                 }
 
                 paint.setStyle(Paint.Style.FILL);
-                fillRect(canvas, xOffset, xOffset2, tileSize, tileSize, paint);
+                fillRect(canvas, xOffset, yOffset, tileSize, tileSize, paint);
 
                 // dark text for values below 24, light text otherwise
-                if (tiles[dd].value < 24) {
+                if (value < 24) {
                     paint.setColor(Color.rgb(119, 110, 101));// dark grey
                 } else {
                     paint.setColor(Color.rgb(249, 246, 242));// light grey
@@ -536,18 +535,18 @@ final class GameView extends View {
                 paint.setTextSize(textSize);
                 if (value != 0) {
                     // image for the tile's value
-                    if (tiles[dd].value == 3)  canvas.drawBitmap(tileBitmap3, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2+ tileSize), paint);
-                    if (tiles[dd].value == 6)  canvas.drawBitmap(tileBitmap6, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2+ tileSize), paint);
-                    if (tiles[dd].value == 12)  canvas.drawBitmap(tileBitmap12, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2+ tileSize), paint);
-                    if (tiles[dd].value == 24)  canvas.drawBitmap(tileBitmap24, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2+ tileSize), paint);
-                    if (tiles[dd].value == 48)  canvas.drawBitmap(tileBitmap48, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2+ tileSize), paint);
-                    if (tiles[dd].value == 96)  canvas.drawBitmap(tileBitmap96, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2+ tileSize), paint);
-                    if (tiles[dd].value == 192)  canvas.drawBitmap(tileBitmap192, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2   + tileSize), paint);
-                    if (tiles[dd].value == 384)  canvas.drawBitmap(tileBitmap384, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
-                    if (tiles[dd].value == 768)  canvas.drawBitmap(tileBitmap768, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
-                    if (tiles[dd].value == 1536)  canvas.drawBitmap(tileBitmap1536, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
-                    if (tiles[dd].value == 3072)  canvas.drawBitmap(tileBitmap3072, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
-                    if (tiles[dd].value == 6144) canvas.drawBitmap(tileBitmap6144, null,new Rect(xOffset, xOffset2, xOffset + tileSize, xOffset2 + tileSize), paint);
+                    if (value == 3)  canvas.drawBitmap(tileBitmap3, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 6)  canvas.drawBitmap(tileBitmap6, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 12)  canvas.drawBitmap(tileBitmap12, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 24)  canvas.drawBitmap(tileBitmap24, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 48)  canvas.drawBitmap(tileBitmap48, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 96)  canvas.drawBitmap(tileBitmap96, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 192)  canvas.drawBitmap(tileBitmap192, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 384)  canvas.drawBitmap(tileBitmap384, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 768)  canvas.drawBitmap(tileBitmap768, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 1536)  canvas.drawBitmap(tileBitmap1536, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 3072)  canvas.drawBitmap(tileBitmap3072, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
+                    if (value == 6144) canvas.drawBitmap(tileBitmap6144, null,new Rect(xOffset, yOffset, xOffset + tileSize, yOffset + tileSize), paint);
                 }
             }
         }
@@ -556,7 +555,7 @@ final class GameView extends View {
         if (won || lost) {
             paint.setColor(Color.argb(30, 255, 255, 255));
             fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
-            paint.setColor(0xff000000);
+            paint.setColor(Color.BLACK);
             paint.setTextSize(screenWidth / 8);
             canvas.drawText(getResources().getString(R.string.gameover), screenWidth / 2,tileSize * 3, paint);
             if (won)canvas.drawText(getResources().getString(R.string.yw),screenWidth / 2, tileSize * 4, paint);
@@ -580,16 +579,14 @@ final class GameView extends View {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int desiredSize = View.MeasureSpec.getSize(widthMeasureSpec);
-        int size = View.MeasureSpec.getSize(heightMeasureSpec);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // On views at least 320 wide and 370 tall, takes 25 px off the height for each whole 160
         // px of width. A width of 1080 removes 150.
-        if (desiredSize >= 320 && size >= 370) {
-            int temp = (int) (desiredSize / 160);
-            int ft = temp * 25;
-            setMeasuredDimension(desiredSize, size - ft);
+        if (width >= 320 && height >= 370) {
+            setMeasuredDimension(width, height - width / 160 * 25);
         } else {
-            setMeasuredDimension(desiredSize, size);
+            setMeasuredDimension(width, height);
         }
     }
 
@@ -597,20 +594,14 @@ final class GameView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                int touchXX = (int) event.getX();
-                int touchYY = (int) event.getY();
-
-                //记录手指起点;
                 if (won || lost) {
                     // Any touch on a finished board starts a new game before the touch is handled
                     // as usual.
                     newGame();
                 }
-                touchX = touchXX;
-                touchY = touchYY;
-                final Rect againZone = new Rect(tilePadding,tilePadding, tilePadding +  tileSize / 2,tilePadding + tileSize / 2);
-
-                againZone.contains((int) event.getX(), (int) event.getY());
+                //记录手指起点;
+                touchX = (int) event.getX();
+                touchY = (int) event.getY();
 
                 final Rect undoZone = new Rect(screenWidth - tileSize / 2 - tilePadding, tilePadding, screenWidth - tilePadding,  tilePadding + tileSize / 2);
                 // The undo button is a half-tile square in the top-right corner, the same
@@ -624,20 +615,15 @@ final class GameView extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                int moveX = (int) event.getX();
-                int moveY = (int) event.getY();
-
                 //滑动监听;
-                handleSwipe(moveX, moveY);
+                handleSwipe((int) event.getX(), (int) event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                int touchXXX = (int) event.getX();
-                int touchYYY = (int) event.getY();
                 // Lifting the finger re-arms swiping and resets the start point for the next
                 // gesture.
                 canSwipe = true;
-                touchX = touchXXX;
-                touchY = touchYYY;
+                touchX = (int) event.getX();
+                touchY = (int) event.getY();
 
         }
         return true;
