@@ -405,14 +405,14 @@ final class GameView2 extends View {
         paint.setColor(gridColor);
         paint.setStyle(Style.FILL);
         fillRect(canvas, 0, 0, screenWidth, screenHeight, paint);
-        for (int xx = 0; xx < 4; xx++) {
-            for (int yy = 0; yy < 4; yy++) {
-                Tile t = tiles[xx * 4 + yy];
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                Tile t = tiles[row * 4 + col];
                 int value = t.value;
-                int xOffset = tilePosition(yy);
+                int xOffset = tilePosition(col);
                 // The extra gap plus half a tile leaves room for the score line at the top. With
                 // width 1080, row 0 starts at 51 + 51 + 102 = 204.
-                int yOffset = tilePosition(xx) + gap;
+                int yOffset = tilePosition(row) + gap;
                 yOffset += tileSize / 2;
 
                 switch (t.value) {
