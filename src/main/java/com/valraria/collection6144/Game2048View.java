@@ -24,7 +24,7 @@ import java.util.List;
 final class Game2048View extends View {
 	boolean won;
 	boolean lost;
-	private static final int ACCENT_COLOR = Color.rgb(204, 153, 255);
+	private static final int BOARD_COLOR = Color.rgb(204, 153, 255);
 	/**
 	 * Static, so every instance shares the last constructor's values. 64 and 16 apply only until a
 	 * view is built.
@@ -34,7 +34,7 @@ final class Game2048View extends View {
 	private Tile[] tiles;
 	private Tile[] savedTiles;
 	boolean moved;
-	int scoring;
+	int score;
 	int savedScore;
 	int bestScore;
 	boolean swipeReady = true;
@@ -80,11 +80,11 @@ final class Game2048View extends View {
 		this.won = false;
 		this.lost = false;
 		this.moved = false;
-		this.scoring = 0;
+		this.score = 0;
 		this.swipeReady = true;
 
 		this.paint = new Paint();
-		this.paint.setColor(ACCENT_COLOR);
+		this.paint.setColor(BOARD_COLOR);
 		this.paint.setStyle(Paint.Style.STROKE);
 		this.undoIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_action_undo);//撤销按钮引入图片
 		this.tileBitmap3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.a);
@@ -140,7 +140,7 @@ final class Game2048View extends View {
 		// last saw it. The copy holds new Tile objects, so the tile that addRandomTile writes in
 		// place does not show in it. It replaces the last one only when the swipe changes the
 		// board, so a swipe that moves nothing keeps the undo.
-		int snapshotScore = this.scoring;
+		int snapshotScore = this.score;
 		Tile[] snapshot = new Tile[16];
 		for (int i = 0; i < this.tiles.length; i++)
 			snapshot[i] = new Tile(this.tiles[i].value);
@@ -239,15 +239,15 @@ final class Game2048View extends View {
 			int result = line[i].value;
 			if (i < 3 && line[i].value == line[i + 1].value) {
 				result = result * 2;
-				this.scoring += result;
+				this.score += result;
 				// Win only when a merge produces exactly this value.
 				if (result == 100663296) {
 					this.won = true;
 				}
 				// The best score is written as soon as it is beaten, not only when the game is
 				// saved.
-				if (this.scoring > this.bestScore) {
-					this.bestScore = this.scoring;
+				if (this.score > this.bestScore) {
+					this.bestScore = this.score;
 					editor.putInt("Best", this.bestScore);
 					editor.commit();
 				}
@@ -272,12 +272,12 @@ final class Game2048View extends View {
 				.getSharedPreferences("bestalpha6144", 0);
 		// Saved tiles are restored only when the saved score is above zero. Otherwise the fresh
 		// board from newGame stays.
-		if ((settings != null)) {
+		if (settings != null) {
 			int localScore = settings.getInt("Score", 0);
 			bestScore = settings.getInt("Best", 0);
-			scoring = localScore;
+			score = localScore;
 			savedScore = localScore;
-			if (scoring > 0) {
+			if (score > 0) {
 				for (int i = 0; i < this.tiles.length; i++) {
 					// The key is "Tile" plus the cell index, 0 to 15, matching saveGame.
 					this.tiles[i].value = settings.getInt("Tile" + i, 0);
@@ -289,12 +289,12 @@ final class Game2048View extends View {
 	}
 
 	private void slideLeft() {
-		// tiles2 is reused for every row. This works only because each row's result is copied into
+		// packed is reused for every row. This works only because each row's result is copied into
 		// tiles before the next row refills it.
-		final Tile[] tiles2 = new Tile[4];
+		final Tile[] packed = new Tile[4];
 		boolean changed = false;
 		int yIdx = 0;
-		Tile[] tile;
+		Tile[] toMerge;
 		while (yIdx < 4) {
 			final Tile[] line = new Tile[4];
 			int xIdx = 0;
@@ -315,18 +315,18 @@ final class Game2048View extends View {
 			if (linkedList.size() != 0) {
 				padRow(linkedList);
 				for (xIdx = 0; xIdx < 4; ++xIdx) {
-					tiles2[xIdx] = linkedList.removeFirst();
+					packed[xIdx] = linkedList.removeFirst();
 				}
-				tile = tiles2;
+				toMerge = packed;
 			} else {
-				tile = line;
+				toMerge = line;
 			}
-			final Tile[] line2 = mergeLine(tile);
-			System.arraycopy(line2, 0, this.tiles, yIdx * 4, 4);
+			final Tile[] merged = mergeLine(toMerge);
+			System.arraycopy(merged, 0, this.tiles, yIdx * 4, 4);
 			if (!changed) {
 				// A new tile spawns only if at least one row changed. A swipe that moves nothing
 				// adds nothing.
-				changed = !isEqual(line, line2);
+				changed = !isEqual(line, merged);
 			}
 			++yIdx;
 		}
@@ -337,7 +337,7 @@ final class Game2048View extends View {
 
 	private void addRandomTile() {
 		final List<Tile> emptyTiles = getEmptyTiles();
-		if (!getEmptyTiles().isEmpty()) {
+		if (!emptyTiles.isEmpty()) {
 			// Math.random() is below 1, so the product is below size. The modulo keeps the index
 			// in range in any case.
 			final Tile emptyTile = emptyTiles.get((int) (Math.random() * emptyTiles
@@ -350,8 +350,7 @@ final class Game2048View extends View {
 
 	private List<Tile> getEmptyTiles() {
 		final List<Tile> emptyTiles = new ArrayList<Tile>(16);
-		for (int length = this.tiles.length, i = 0; i < length; i++) {
-			final Tile t = this.tiles[i];
+		for (final Tile t : this.tiles) {
 			if (t.isEmpty()) {
 				emptyTiles.add(t);
 			}
@@ -402,16 +401,16 @@ final class Game2048View extends View {
 			for (int i = 0; i < this.tiles.length; i++) {
 				editor.putInt("Tile" + i, this.tiles[i].value);
 			}
-			editor.putInt("Score", this.scoring);
-			if (scoring > bestScore) {
-				editor.putInt("Best", this.scoring);
+			editor.putInt("Score", this.score);
+			if (score > bestScore) {
+				editor.putInt("Best", this.score);
 			}
 			editor.commit();
 		}
 	}
 
 	public final void newGame() {
-		this.scoring = 0;
+		this.score = 0;
 		this.savedScore = 0;
 		this.won = false;
 		this.lost = false;
@@ -430,7 +429,7 @@ final class Game2048View extends View {
 	public final void undo() {
 		// Only one step back. The snapshot is not cleared, so repeated undos restore the same
 		// state.
-		this.scoring = this.savedScore;
+		this.score = this.savedScore;
 		for (int i = 0; i < this.tiles.length; i++)
 			this.tiles[i] = this.savedTiles[i];
 		invalidate();
@@ -441,7 +440,7 @@ final class Game2048View extends View {
 		super.onDraw(canvas);
 
 		// Background
-		this.paint.setColor(ACCENT_COLOR);
+		this.paint.setColor(BOARD_COLOR);
 		this.paint.setStyle(Paint.Style.FILL);
 		fillRect(canvas, 0, 0, screenWidth, screenHeight, this.paint);
 
@@ -673,7 +672,7 @@ final class Game2048View extends View {
 		this.paint.setColor(Color.rgb(119, 110, 101));
 		this.paint.setTextSize(screenWidth / 20);
 		canvas.drawText(getResources().getString(R.string.score)
-				+ this.scoring, screenWidth / 2, (int) (0.5 * tileSize),
+				+ this.score, screenWidth / 2, (int) (0.5 * tileSize),
 				this.paint);
 		canvas.drawText(getResources().getString(R.string.record)
 				+ this.bestScore, screenWidth / 6,
@@ -717,28 +716,20 @@ final class Game2048View extends View {
 			handleSwipe((int) event.getX(), (int) event.getY());
 			break;
 		case MotionEvent.ACTION_UP:
-			final int x = (int) event.getX();
-			final int y = (int) event.getY();
 			this.swipeReady = true;
-			this.downX = x;
-			this.downY = y;
+			this.downX = (int) event.getX();
+			this.downY = (int) event.getY();
 			break;
 		case MotionEvent.ACTION_DOWN:
-			final int toX = (int) event.getX();
-			final int toY = (int) event.getY();
 			// Any touch after a win or loss starts a new game before the undo check.
 			if (this.won || this.lost)
 				newGame();
-			this.downX = toX;
-			this.downY = toY;
-			Rect undo = new Rect(padding, padding, padding + tileSize / 2,
-					padding + tileSize / 2);
-			if (undo.contains((int) event.getX(), (int) event.getY())) {
-			}
-			Rect autinuu = new Rect(screenWidth - tileSize / 2 - padding,
+			this.downX = (int) event.getX();
+			this.downY = (int) event.getY();
+			Rect undoRect = new Rect(screenWidth - tileSize / 2 - padding,
 					padding, screenWidth - padding, padding + tileSize / 2);
 			// Same rect as the undo icon drawn in onDraw.
-			if (autinuu.contains((int) event.getX(), (int) event.getY())) {
+			if (undoRect.contains((int) event.getX(), (int) event.getY())) {
 				undo();
 			} else {
 				// a touch outside the undo button also re-arms swiping

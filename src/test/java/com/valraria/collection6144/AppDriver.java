@@ -86,7 +86,7 @@ final class AppDriver {
 	}
 
 	static int score(View board) {
-		return (Integer) get(board, board instanceof Game2048View ? "scoring" : "score");
+		return (Integer) get(board, "score");
 	}
 
 	static Object get(View board, String name) {
