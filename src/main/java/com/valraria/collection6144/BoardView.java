@@ -193,7 +193,7 @@ final class BoardView extends View {
         Tile[] merged = new Tile[4];
         LinkedList<Tile> list = new LinkedList<Tile>();
         int i = 0;
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", Context.MODE_PRIVATE).edit();
         // Stops at the first empty tile. i < 3 keeps lst[i + 1] in bounds.
         while ((i < 4) && (!lst[i].isEmpty())) {
             int result = lst[i].value;
@@ -236,7 +236,7 @@ final class BoardView extends View {
      * from newGame stays.
      */
     private void loadState() {
-        SharedPreferences lSettings = getContext().getSharedPreferences("besth6144", 0);
+        SharedPreferences lSettings = getContext().getSharedPreferences("besth6144", Context.MODE_PRIVATE);
         if (lSettings != null) {
             this.score = lSettings.getInt("Score", 0);
             this.bestScore = lSettings.getInt("Best", 0);
@@ -352,7 +352,7 @@ final class BoardView extends View {
     }
 
     final void saveState() {
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("besth6144", Context.MODE_PRIVATE).edit();
         if (editor != null) {
             for (int spot = 0; spot < tiles.length; spot++) {
                 editor.putInt("Tile" + spot, tiles[spot].value);

@@ -230,7 +230,7 @@ final class Game2048View extends View {
 	private Tile[] mergeLine(final Tile[] line) {
 		final LinkedList<Tile> merged = new LinkedList<Tile>();
 		final SharedPreferences settings = getContext()
-				.getSharedPreferences("bestalpha6144", 0);
+				.getSharedPreferences("bestalpha6144", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		for (int i = 0; i < 4; i++) {
 			if (line[i].isEmpty()) {
@@ -269,7 +269,7 @@ final class Game2048View extends View {
 
 	private void loadGame() {
 		SharedPreferences settings = getContext()
-				.getSharedPreferences("bestalpha6144", 0);
+				.getSharedPreferences("bestalpha6144", Context.MODE_PRIVATE);
 		// Saved tiles are restored only when the saved score is above zero. Otherwise the fresh
 		// board from newGame stays.
 		if (settings != null) {
@@ -394,7 +394,7 @@ final class Game2048View extends View {
 
 	final void saveGame() {
 		final SharedPreferences settings = getContext()
-				.getSharedPreferences("bestalpha6144", 0);
+				.getSharedPreferences("bestalpha6144", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		// Writes all 16 cells and the score in one commit. Best is raised only, never lowered.
 		if (editor != null) {

@@ -219,7 +219,7 @@ final class GameView extends View {
     private Tile[] slideLine(Tile[] line) {
         LinkedList<Tile> list = new LinkedList<Tile>();
         SharedPreferences.Editor editor = getContext().getSharedPreferences(
-                "bestb6144", 0).edit();
+                "bestb6144", Context.MODE_PRIVATE).edit();
         for (int i = 0; i < 4; i++) {
             if (!line[i].isEmpty()) {
                 int value = line[i].value;
@@ -261,7 +261,7 @@ final class GameView extends View {
 
     private void loadGame() {
         SharedPreferences settings = getContext().getSharedPreferences(
-                "bestb6144", 0);
+                "bestb6144", Context.MODE_PRIVATE);
         if (settings != null){
             int savedScore = settings.getInt("Score", 0);
             bestScore = settings.getInt("Best", 0);
@@ -405,7 +405,7 @@ final class GameView extends View {
      */
     final void saveGame() {
         SharedPreferences.Editor editor = getContext().getSharedPreferences(
-                "bestb6144", 0).edit();
+                "bestb6144", Context.MODE_PRIVATE).edit();
         if (editor != null) {
             for (int i = 0; i < tiles.length; i++) {
                 editor.putInt("Tile" + i, tiles[i].value);

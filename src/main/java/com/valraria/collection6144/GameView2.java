@@ -205,7 +205,7 @@ final class GameView2 extends View {
         endCol = 3;
         List<Tile> result = new LinkedList<Tile>();
         SharedPreferences settings = getContext().getSharedPreferences(
-                "bestf6144", 0);
+                "bestf6144", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         for (int i = startCol; i <= endCol; i++) {
             // 遇到空的tile就跳出
@@ -250,7 +250,7 @@ final class GameView2 extends View {
 
     private void loadGame() {
         SharedPreferences settings = getContext().getSharedPreferences(
-                "bestf6144", 0);
+                "bestf6144", Context.MODE_PRIVATE);
         if (settings != null) {
             int currentScore = settings.getInt("Score", 0);
             bestScore = settings.getInt("Best", 0);
@@ -358,7 +358,7 @@ final class GameView2 extends View {
      * slideAndMerge. Best is written only when the current score is higher.
      */
     final void saveGame() {
-        Editor editor = getContext().getSharedPreferences("bestf6144", 0)
+        Editor editor = getContext().getSharedPreferences("bestf6144", Context.MODE_PRIVATE)
                 .edit();
         if (editor != null) {
             for (int i = 0; i < tiles.length; i++) {

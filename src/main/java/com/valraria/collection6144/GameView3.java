@@ -148,7 +148,7 @@ final class GameView3 extends View {
 	// Collapse (or slide, whatever) a single line leftward into a temporary line
 	private Tile[] mergeLine(Tile[] oldLine) {
 		LinkedList<Tile> list = new LinkedList<Tile>();
-		SharedPreferences settings = getContext().getSharedPreferences("best6144", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("best6144", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Expects a compacted line, with the non-empty tiles first; the loop stops at the first
 		// empty tile.
@@ -185,9 +185,8 @@ final class GameView3 extends View {
 		return tiles[x + (y * 4)];
 	}
 	private void loadState() {
-		// Mode 0 is Context.MODE_PRIVATE. The keys are "Score", "Best" and "Tile0" to "Tile15", as
-		// written by saveState.
-		final SharedPreferences settings = getContext().getSharedPreferences("best6144", 0);
+		// The keys are "Score", "Best" and "Tile0" to "Tile15", as written by saveState.
+		final SharedPreferences settings = getContext().getSharedPreferences("best6144", Context.MODE_PRIVATE);
 		if(settings!=null){
 			int newscore=settings.getInt("Score", 0);
 			bestScore = settings.getInt("Best", 0);
@@ -293,7 +292,7 @@ final class GameView3 extends View {
 	}
 
 	final void saveState() {
-		SharedPreferences settings = getContext().getSharedPreferences("best6144", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("best6144", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (editor != null) {
 			for (int i=0;i<tiles.length;i++)
