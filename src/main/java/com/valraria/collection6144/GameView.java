@@ -113,10 +113,10 @@ final class GameView extends View {
             // save current tile layout for undo; it replaces the last one only when the swipe
             // changes the board, so a swipe that moves nothing keeps the undo
             Tile[] snapshot = new Tile[16];
-            for (int x2 = 0; x2 < tiles.length; x2++) {
+            for (int i = 0; i < tiles.length; i++) {
                 // The values are copied into new Tile objects, so the tile that spawnTile writes
                 // in place does not show in the snapshot.
-                snapshot[x2] = new Tile(tiles[x2].value);
+                snapshot[i] = new Tile(tiles[i].value);
             }
 
             // check if move possible
@@ -570,8 +570,8 @@ final class GameView extends View {
         paint.setTextSize(screenWidth / 20);
         canvas.drawText(getResources().getString(R.string.score) + score,screenWidth / 2, (int) (0.5 * tileSize), paint);
         canvas.drawText(getResources().getString(R.string.record) + bestScore,screenWidth / 6, (int) (0.5 * tileSize), paint);
-        final Rect undoZone1 = new Rect(screenWidth- tileSize / 2 - tilePadding, tilePadding, screenWidth - tilePadding,  tilePadding + tileSize / 2);
-        canvas.drawBitmap(undoIcon, null,undoZone1, paint);
+        final Rect undoZone = new Rect(screenWidth- tileSize / 2 - tilePadding, tilePadding, screenWidth - tilePadding,  tilePadding + tileSize / 2);
+        canvas.drawBitmap(undoIcon, null,undoZone, paint);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(screenWidth - tileSize / 2 - tilePadding,tilePadding, screenWidth - tilePadding,tilePadding + tileSize / 2, paint);
 
